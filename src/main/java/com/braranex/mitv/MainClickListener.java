@@ -1,0 +1,23 @@
+package com.braranex.mitv;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view dismisses the upgrade prompt.
+ */
+class MainClickListener implements View.OnClickListener
+{
+
+MainActivity act1;
+
+MainClickListener(MainActivity act0) {
+	super();
+	act1 = act0;
+}
+
+@Override
+public void onClick(View v) {
+	act1.dismissUpgrade();
+}
+
+} // class MainClickListener

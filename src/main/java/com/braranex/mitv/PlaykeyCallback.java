@@ -1,0 +1,53 @@
+package com.braranex.mitv;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+
+class PlaykeyCallback implements HttpCallback
+{
+
+private static final String TAG = "MiTV/MainActivity";
+private static final int EVENT_PLAYKEY_CHECKED = 13;
+
+PlaykeyTask task;
+
+PlaykeyCallback(PlaykeyTask task0)
+{
+	task = task0;
+}
+
+@Override
+public void onProgress(int totalSize, int currentSize)
+{
+	/* nothing */
+}
+
+@Override
+public void onResponse(int responseStatus, String setCookie, byte[] data)
+{
+	String populated = ((data == null) ? "" : ", " +data.length+ "bytes");
+	Log.d(TAG, "end of request: " + responseStatus + populated);
+	// The handler is notified only when the reply is empty or contains "playkey". Any other reply
+	// posts nothing.
+	Boolean err1 = true;
+
+	if ((data != null) && (data.length > 0)) {
+		String output1 = new String(data);
+		int ndx1 = output1.indexOf("playkey");
+		if (ndx1 == -1) {
+			err1 = false;
+		}
+	}
+
+	if (err1) {
+		Bundle bundle = new Bundle();
+		bundle.putString("setupUrl", task.setupUrl);
+		bundle.putString("playUrl", task.playUrl);
+		Message message1 = task.act1.handler.obtainMessage(EVENT_PLAYKEY_CHECKED);
+		message1.setData(bundle);
+		message1.sendToTarget();
+	}
+}
+
+} // class PlaykeyCallback

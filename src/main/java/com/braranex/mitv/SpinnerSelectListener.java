@@ -1,0 +1,19 @@
+package com.braranex.mitv;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+	final MainActivity activity;
+
+	SpinnerSelectListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onItemSelected(AdapterView parent, View view, int pos, long id) {
+		activity.sendNotifyDelay(0x2710);
+	}
+
+	public void onNothingSelected(AdapterView parent) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.braranex.mitv;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchListener implements View.OnTouchListener {
+	final MainActivity activity;
+
+	TouchListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public boolean onTouch(View v, MotionEvent event) {
+		activity.sendNotifyDelay(0x2710);
+		return false;
+	}
+}

@@ -1,0 +1,30 @@
+package com.braranex.mitv;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+
+class VideoListCallback implements HttpCallback{
+	final VideoListRefreshTask request;
+	VideoListCallback(VideoListRefreshTask _request){
+		request = _request;
+	}
+
+	@Override
+	public void onResponse(int status, String errMsg, byte[] data) {
+		Log.d("MiTV/MainActivity", "end of request: " + status + (data==null?"":(", " + data.length + "bytes")));
+		if(data==null || data.length<=0 || (new String(data)).indexOf("videolist")!=-1){
+			Bundle bundle = new Bundle();
+			bundle.putString("setupUrl", request.setupUrl);
+			bundle.putString("playUrl", request.playUrl);
+			Message msg = request.activity.handler.obtainMessage(15);
+			msg.setData(bundle);
+			msg.sendToTarget();
+		}
+	}
+
+	@Override
+	public void onProgress(int length, int total) {
+	}
+
+}
