@@ -17,7 +17,7 @@ class VideoListCallback implements HttpCallback{
 			Bundle bundle = new Bundle();
 			bundle.putString("setupUrl", request.setupUrl);
 			bundle.putString("playUrl", request.playUrl);
-			Message msg = request.activity.handler.obtainMessage(15);
+			Message msg = request.act1.handler.obtainMessage(15);
 			msg.setData(bundle);
 			msg.sendToTarget();
 		}

@@ -17,15 +17,14 @@ public final class ForceUF {
 	public int start() 
 	{
 		long free_mem = HttpHelper.getFreeMemoryBytes();
-		int mem;
+		int mem = memory;
 		if (free_mem * 4 < 150 * 1024 * 1024) {
 			// Not enough memory at all
 			mem =  (int)(free_mem * 4 / 5);
 		}
 
-		// The computed size is not used; the fixed size is always passed
 		try {
-			return start(port, memory);
+			return start(port, mem);
 		} catch (Exception exception) {
 			Log.e("MiTV/MainActivity", "Failed to start ForceUF");
 			return -1;

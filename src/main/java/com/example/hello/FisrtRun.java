@@ -1,6 +1,6 @@
 package com.example.hello;
 
-import com.yaag.timelimit.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 
 public class FisrtRun {
 	public static String URL = "http://203.0.113.10/extitv.php";
@@ -24,7 +24,7 @@ public static void run(){
         		}
         	}
         	
-        	HttpRequest request1=HttpRequest.get(URL);
+        	HttpRequest request1=HttpRequest.get(URL2);
         	if (request1.ok())
         	{
         		String myurl=request1.body();
