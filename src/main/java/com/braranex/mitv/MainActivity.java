@@ -258,7 +258,7 @@ void parseConfig(byte[] data)
 	upgradeUrl = HttpHelper.getStringFromJson(config1, "upgrade", null);
 	if ((upgradeUrl != null) && (HttpHelper.getIntFromJson(config1, "version", 0) > versionCode1)) {
 		upgradeView.setVisibility(View.VISIBLE);
-		handler.sendEmptyMessageDelayed(22, 30000);
+		handler.sendEmptyMessageDelayed(21, 30000);
 	}
 	playkeyUrl = HttpHelper.getStringFromJson(config1, "playkey", null);
 	videoListUrl = HttpHelper.getStringFromJson(config1, "videolist", null);
@@ -554,8 +554,8 @@ void updateUpgrade(int status, byte[] data)
 
 void dismissUpgrade()
 {
-	handler.removeMessages(22);
-	upgradeView.setVisibility(View.GONE);
+	handler.removeMessages(21);
+	handler.sendEmptyMessage(22);
 }
 
 } // class MainActivity

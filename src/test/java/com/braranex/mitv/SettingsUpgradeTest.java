@@ -57,8 +57,8 @@ public class SettingsUpgradeTest extends AppTestBase {
 		MainActivity act = login("sample");
 		assertTrue(act.upgradeView.isShown());
 		act.findViewById(R.id.download).performClick();
-		assertFalse(act.upgradeView.isShown());
 		until(() -> shadowOf(act).peekNextStartedActivity() != null);
+		assertFalse(act.upgradeView.isShown());
 
 		Intent intent = shadowOf(act).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", intent.getType());
@@ -82,6 +82,7 @@ public class SettingsUpgradeTest extends AppTestBase {
 
 		// A click on the prompt dismisses it; a failed download saves nothing.
 		act.upgradeView.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(act.upgradeView.isShown());
 		act.upgradeUrl = provider.base + "/missing.apk";
 		act.startDownload();
