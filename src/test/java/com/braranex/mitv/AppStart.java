@@ -58,7 +58,7 @@ public class AppStart extends AppTestBase {
 			}
 		} else if (view instanceof TextView) {
 			TextView text = (TextView) view;
-			CharSequence shown = (text.length() > 0) ? text.getText() : text.getHint();
+			CharSequence shown = (text.length() > 0) ? text.getText() : (text.getHint() != null) ? "(" + text.getHint() + ")" : null;
 			if (shown != null) {
 				System.out.println("  " + view.getClass().getSimpleName() + ": " + shown);
 			}

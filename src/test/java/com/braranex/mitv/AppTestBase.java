@@ -3,7 +3,6 @@ package com.braranex.mitv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.braranex.tool.seHttpUtils;
