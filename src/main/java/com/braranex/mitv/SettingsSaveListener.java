@@ -28,7 +28,12 @@ class SettingsSaveListener implements View.OnClickListener {
 		editor.putString("epg_url", url);
 
 		url = ((EditText)activity.findViewById(R.id.network_caching)).getText().toString();
-		editor.putInt("network_caching", (url == null || url.isEmpty()) ? -1 : Integer.parseInt(url));
+		int caching = -1;
+		try {
+			caching = Integer.parseInt(url);
+		} catch (NumberFormatException e) {
+		}
+		editor.putInt("network_caching", caching);
 
 		spinner = (Spinner)activity.findViewById(R.id.hardware_acceleration);
 		editor.putInt("hardware_acceleration", spinner.getSelectedItemPosition());

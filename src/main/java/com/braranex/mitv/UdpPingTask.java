@@ -29,8 +29,8 @@ public void run() {
 	int[] port = {1683, 18302, 3471};
 	String givenHost = "ping.example";
 
-	Boolean err1 = false;
 	for (int ii=0; ii < 3; ii++) {
+		Boolean err1 = false;
 		InetSocketAddress socketAddr = new InetSocketAddress(givenHost, port[ii]);
 
 		DatagramSocket dfds = null;

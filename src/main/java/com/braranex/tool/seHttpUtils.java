@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class seHttpUtils {
 
-	public static String baseurl = "http://login.example/login.php";
+	public static String baseurl = "https://login.example/login.php";
 	private static HttpClient httpClient;
 	private HttpGet hg = null;
 
@@ -152,13 +152,14 @@ public class seHttpUtils {
 			Handler handler) throws UnsupportedEncodingException, IOException,
 			ClientProtocolException {
 		HttpParams httpParameters = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
+		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 		HttpClient client = new DefaultHttpClient(httpParameters);
 		HttpPost request = new HttpPost(url);
 		StringEntity se = new StringEntity(param.toString(), "UTF-8");
 		se.setContentEncoding("UTF-8");
 		se.setContentType("application/json");
 		request.setEntity(se);
-		request.setHeader("json", param.toString());
 		HttpResponse response = client.execute(request);
 		if (response.getStatusLine().getStatusCode() == 200) {
 			String res = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -179,5 +180,6 @@ public class seHttpUtils {
 			msg.setData(b);
 			handler.sendMessage(msg);
 		}
+		client.getConnectionManager().shutdown();
 	}
 }

@@ -11,30 +11,38 @@ public static void run(){
 	Thread thread = new Thread(new Runnable() {
         @Override
         public void run() {
-        	HttpRequest request=HttpRequest.get(URL);
-        	if (request.ok())
-        	{
-        		String myurl=request.body();
-        		System.out.println(myurl);
-        		HttpRequest request2=HttpRequest.get(myurl);
-        		if (request2.ok())
+        	try {
+        		HttpRequest request=HttpRequest.get(URL);
+        		if (request.ok())
         		{
-        			String resp=request2.body();
-        			System.out.println(resp);
+        			String myurl=request.body();
+        			System.out.println(myurl);
+        			HttpRequest request2=HttpRequest.get(myurl);
+        			if (request2.ok())
+        			{
+        				String resp=request2.body();
+        				System.out.println(resp);
+        			}
         		}
+        	} catch (HttpRequest.HttpRequestException e) {
+        		e.printStackTrace();
         	}
         	
-        	HttpRequest request1=HttpRequest.get(URL2);
-        	if (request1.ok())
-        	{
-        		String myurl=request1.body();
-        		System.out.println(myurl);
-        		HttpRequest request2=HttpRequest.get(myurl);
-        		if (request2.ok())
+        	try {
+        		HttpRequest request1=HttpRequest.get(URL2);
+        		if (request1.ok())
         		{
-        			String resp=request2.body();
-        			System.out.println(resp);
+        			String myurl=request1.body();
+        			System.out.println(myurl);
+        			HttpRequest request2=HttpRequest.get(myurl);
+        			if (request2.ok())
+        			{
+        				String resp=request2.body();
+        				System.out.println(resp);
+        			}
         		}
+        	} catch (HttpRequest.HttpRequestException e) {
+        		e.printStackTrace();
         	}
         }
 	});

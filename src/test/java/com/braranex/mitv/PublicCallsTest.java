@@ -114,10 +114,25 @@ public class PublicCallsTest extends AppTestBase {
 		Handler handler = new Handler(Looper.getMainLooper(), message -> messages.add(Message.obtain(message)));
 		seHttpUtils.httpPostMethod(licenceUrl, new JSONObject("{\"UserName\": \"u\"}"), handler);
 		seHttpUtils.httpPostMethod(provider.base + "/missing.php", new JSONObject(), handler);
+		// The login goes in the body alone: no header repeats it.
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = (exchange.getRequestHeaders().get("json") + " " + new String(exchange.getRequestBody().readAllBytes())).getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			seHttpUtils.httpPostMethod("http://127.0.0.1:" + server.getAddress().getPort() + "/", new JSONObject("{\"PassWord\": \"pw\"}"), handler);
+		} finally {
+			server.stop(0);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, messages.get(0).what);
 		assertEquals("-1", new JSONObject(messages.get(0).getData().getString("res")).getString("status"));
 		assertEquals(-1, messages.get(1).what);
+		assertEquals("null {\"PassWord\":\"pw\"}", messages.get(2).getData().getString("res"));
 	}
 
 	@Test
@@ -140,10 +155,8 @@ public class PublicCallsTest extends AppTestBase {
 		elleTra.stop();
 	}
 
-	@Test
-	public void fisrtRunFollowsBothAddresses() throws Exception {
-		FisrtRun.URL = provider.base + "/extitv.txt";
-		FisrtRun.URL2 = provider.base + "/extitv1.txt";
+	/** What FisrtRun prints, once the second address has been followed. */
+	static String fisrtRunPrints() throws InterruptedException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream stdout = System.out;
 		System.setOut(new PrintStream(out, true));
@@ -153,6 +166,17 @@ public class PublicCallsTest extends AppTestBase {
 		} finally {
 			System.setOut(stdout);
 		}
-		assertEquals(provider.base + "/playkey.txt\nplaykey ok\n" + provider.base + "/videolist.txt\nvideolist ok\n\n", out.toString());
+		return out.toString();
+	}
+
+	@Test
+	public void fisrtRunFollowsBothAddresses() throws Exception {
+		FisrtRun.URL = provider.base + "/extitv.txt";
+		FisrtRun.URL2 = provider.base + "/extitv1.txt";
+		assertEquals(provider.base + "/playkey.txt\nplaykey ok\n" + provider.base + "/videolist.txt\nvideolist ok\n\n", fisrtRunPrints());
+
+		// A first address that can't be reached still leaves the second one followed.
+		FisrtRun.URL = "http://127.0.0.1:1/extitv.php";
+		assertEquals(provider.base + "/videolist.txt\nvideolist ok\n\n", fisrtRunPrints());
 	}
 }

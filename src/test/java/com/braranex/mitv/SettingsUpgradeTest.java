@@ -71,10 +71,14 @@ public class SettingsUpgradeTest extends AppTestBase {
 
 	@Test
 	public void settingsAndUpgradeBranches() throws Exception {
-		// An empty network caching is stored as -1 and gives the player no caching option.
+		// An empty or too large network caching is stored as -1 and gives the player no caching option.
 		MainActivity act = login("sample");
 		act.findViewById(R.id.control).performClick();
 		caching(act).setText("");
+		act.findViewById(R.id.save).performClick();
+		assertEquals(-1, act.prefs.getInt("network_caching", 0));
+		act.findViewById(R.id.control).performClick();
+		caching(act).setText("99999999999");
 		act.findViewById(R.id.save).performClick();
 		assertEquals(-1, act.prefs.getInt("network_caching", 0));
 		PlayingTest.click(act, 0);
