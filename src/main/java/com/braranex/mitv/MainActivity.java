@@ -526,10 +526,10 @@ void startDownload()
 	dismissUpgrade();
 	downloadView.setText(getString(R.string.downloading, 0, -1));
 	downloadView.setVisibility(View.VISIBLE);
-	new Thread(new KeepAliveTask(this)).start();
+	new Thread(new UpgradeDownloadTask(this)).start();
 }
 
-void notifyDownloadFinished(int total, int read)
+void notifyDownloadProgress(int total, int read)
 {
 	downloadView.setText(getString(R.string.downloading, read, total));
 }

@@ -133,7 +133,7 @@ class MessageHandler implements Handler.Callback {
 			break;
 
 		case 24:
-			activity.notifyDownloadFinished(msg.arg1, msg.arg2);
+			activity.notifyDownloadProgress(msg.arg1, msg.arg2);
 			break;
 
 		case 25:

@@ -12,9 +12,9 @@ class ProgressForwardCallback implements HttpCallback
 private static final int EVENT_UPGRADE_RESPONSE = 23;
 private static final int EVENT_UPGRADE_PROGRESS = 24;
 
-KeepAliveTask task;
+UpgradeDownloadTask task;
 
-ProgressForwardCallback(KeepAliveTask task0) {
+ProgressForwardCallback(UpgradeDownloadTask task0) {
 	super();
 	task = task0;
 }

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Sends a GET to upgradeUrl and forwards progress and the result to the handler.
  */
-class KeepAliveTask implements Runnable
+class UpgradeDownloadTask implements Runnable
 {
 
 MainActivity act1;
 
-KeepAliveTask(MainActivity act0) {
+UpgradeDownloadTask(MainActivity act0) {
 	super();
 	act1 = act0;
 }
@@ -25,4 +25,4 @@ public void run() {
 	HttpHelper.httpRequest(act1.upgradeUrl, headers, null, callback);
 }
 
-} // class KeepAliveTask
+} // class UpgradeDownloadTask
