@@ -125,13 +125,13 @@ protected void onCreate(Bundle savedInstanceState)
 	channelList.setAdapter(adapter);
 
 	findViewById(R.id.login).setOnClickListener(new LoginClickListener(this));
-	findViewById(R.id.control).setOnClickListener(new ControlClickListener(this));
+	findViewById(R.id.control).setOnClickListener(new SettingsClickListener(this));
 	findViewById(R.id.save).setOnClickListener(new SettingsSaveListener(this));
-	findViewById(R.id.download).setOnClickListener(new ActionClickListener(this));
-	upgradeView.setOnClickListener(new MainClickListener(this));
+	findViewById(R.id.download).setOnClickListener(new DownloadClickListener(this));
+	upgradeView.setOnClickListener(new UpgradeDismissListener(this));
 	channelList.setOnItemClickListener(new ItemClickListener(this));
-	channelList.setOnItemSelectedListener(new SpinnerSelectListener(this));
-	channelList.setOnTouchListener(new TouchListener(this));
+	channelList.setOnItemSelectedListener(new ChannelSelectListener(this));
+	channelList.setOnTouchListener(new ChannelTouchListener(this));
 	findViewById(R.id.video_view).setOnTouchListener(new TouchForwarder(this));
 	gestureDetector = new GestureDetector(this, new SwipeGestureListener(this));
 	wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);

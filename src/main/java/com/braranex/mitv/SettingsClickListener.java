@@ -2,10 +2,10 @@ package com.braranex.mitv;
 
 import android.view.View;
 
-class ControlClickListener implements View.OnClickListener {
+class SettingsClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	ControlClickListener(MainActivity activity) {
+	SettingsClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.braranex.mitv;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class DownloadClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	ActionClickListener(MainActivity activity) {
+	DownloadClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.braranex.mitv;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchListener implements View.OnTouchListener {
+class ChannelTouchListener implements View.OnTouchListener {
 	final MainActivity activity;
 
-	TouchListener(MainActivity activity) {
+	ChannelTouchListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

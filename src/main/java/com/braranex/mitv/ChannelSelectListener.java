@@ -3,10 +3,10 @@ package com.braranex.mitv;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+class ChannelSelectListener implements AdapterView.OnItemSelectedListener {
 	final MainActivity activity;
 
-	SpinnerSelectListener(MainActivity activity) {
+	ChannelSelectListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

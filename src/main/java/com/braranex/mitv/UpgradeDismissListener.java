@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Any click on the attached view dismisses the upgrade prompt.
  */
-class MainClickListener implements View.OnClickListener
+class UpgradeDismissListener implements View.OnClickListener
 {
 
 MainActivity act1;
 
-MainClickListener(MainActivity act0) {
+UpgradeDismissListener(MainActivity act0) {
 	super();
 	act1 = act0;
 }
@@ -20,4 +20,4 @@ public void onClick(View v) {
 	act1.dismissUpgrade();
 }
 
-} // class MainClickListener
+} // class UpgradeDismissListener
