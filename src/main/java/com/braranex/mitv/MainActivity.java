@@ -383,11 +383,11 @@ void saveLastChannel(int position)
 	String play1 = base1 + parts1[1] + ".ts";
 	Runnable task1;
 	if (uf1) {
-		task1 = new VideoListRefreshTask(this, setup1, play1);
+		task1 = new VideoListCheckTask(this, setup1, play1);
 	} else if (playkeyUrl != null) {
 		task1 = new PlaykeyTask(this, setup1, play1);
 	} else {
-		task1 = new SetupUrlTask(this, setup1, play1);
+		task1 = new EpgCheckTask(this, setup1, play1);
 	}
 	new Thread(task1).start();
 }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-class VideoListCallback implements HttpCallback{
-	final VideoListRefreshTask request;
-	VideoListCallback(VideoListRefreshTask _request){
+class VideoListCheckCallback implements HttpCallback{
+	final VideoListCheckTask request;
+	VideoListCheckCallback(VideoListCheckTask _request){
 		request = _request;
 	}
 

@@ -6,14 +6,14 @@ import java.util.ArrayList;
  * Requests videoListUrl with only a User-Agent header, keeping setupUrl and playUrl for the
  * callback.
  */
-class VideoListRefreshTask implements Runnable
+class VideoListCheckTask implements Runnable
 {
 
 MainActivity act1;
 String setupUrl;
 String playUrl;
 
-VideoListRefreshTask(MainActivity act0, String setupUrl0, String playUrl0)
+VideoListCheckTask(MainActivity act0, String setupUrl0, String playUrl0)
 {
 	super();
 	act1 = act0;
@@ -26,9 +26,9 @@ public void run() {
 	String url = act1.videoListUrl;
 	ArrayList headers = new ArrayList();
 	headers.add("User-Agent: Mozilla/5.0 (QtEmbedded; N; Linux) AppleWebKit/534.34 (KHTML, like Gecko) Qt/4.8.0");
-	HttpCallback callback = new VideoListCallback(this);
+	HttpCallback callback = new VideoListCheckCallback(this);
 	HttpHelper.httpRequest(url, headers, null, callback);
 
 }
 
-} // class VideoListRefreshTask
+} // class VideoListCheckTask

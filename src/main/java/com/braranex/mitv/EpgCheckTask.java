@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /**
  * Requests the EPG URL. The callback uses setupUrl and playUrl to decide what to load next.
  */
-class SetupUrlTask implements Runnable
+class EpgCheckTask implements Runnable
 {
 
 MainActivity act1;
 String setupUrl;
 String playUrl;
 
-SetupUrlTask(MainActivity act0, String setupUrl0, String playUrl0)
+EpgCheckTask(MainActivity act0, String setupUrl0, String playUrl0)
 {
 	super();
 	act1 = act0;
@@ -24,8 +24,8 @@ SetupUrlTask(MainActivity act0, String setupUrl0, String playUrl0)
 public void run() {
 	String url = act1.buildEpgUrl();
 	ArrayList headers = new ArrayList();
-	HttpCallback callback = new SetupUrlCallback(this);
+	HttpCallback callback = new EpgCheckCallback(this);
 	HttpHelper.httpRequest(url, headers, null, callback);
 }
 
-} // class SetupUrlTask
+} // class EpgCheckTask

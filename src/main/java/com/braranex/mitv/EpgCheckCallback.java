@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-class SetupUrlCallback implements HttpCallback
+class EpgCheckCallback implements HttpCallback
 {
 
 private static final String TAG = "MiTV/MainActivity";
-private static final int EVENT_LOAD_PLAYKEY = 11;
+private static final int EVENT_EPG_CHECKED = 11;
 
-SetupUrlTask task;
+EpgCheckTask task;
 
-SetupUrlCallback(SetupUrlTask task0)
+EpgCheckCallback(EpgCheckTask task0)
 {
 	task = task0;
 }
@@ -28,7 +28,7 @@ public void onResponse(int responseStatus, String setCookie, byte[] data)
 {
 	String populated = ((data == null) ? "" : ", " +data.length+ "bytes");
 	Log.d(TAG, "end of request: " + responseStatus + populated);
-	// The play key is loaded only when the reply is empty or contains '|'. Otherwise nothing is
+	// The engine is started only when the reply is empty or contains '|'. Otherwise nothing is
 	// posted.
 	Boolean err1 = true;
 
@@ -45,10 +45,10 @@ public void onResponse(int responseStatus, String setCookie, byte[] data)
 		Bundle bundle = new Bundle();
 		bundle.putString("setupUrl", task.setupUrl);
 		bundle.putString("playUrl", task.playUrl);
-		Message message1 = task.act1.handler.obtainMessage(EVENT_LOAD_PLAYKEY);
+		Message message1 = task.act1.handler.obtainMessage(EVENT_EPG_CHECKED);
 		message1.setData(bundle);
 		message1.sendToTarget();
 	}
 }
 
-} // class SetupUrlCallback
+} // class EpgCheckCallback
