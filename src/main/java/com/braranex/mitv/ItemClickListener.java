@@ -15,6 +15,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		activity.hideEpgView();
 		activity.handler.removeMessages(17);
 		activity.channelInput = "";
-		activity.saveLastChannel(position);
+		activity.playChannel(position);
 	}
 }

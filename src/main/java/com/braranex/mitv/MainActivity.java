@@ -366,7 +366,7 @@ void hideEpgView()
  * force://server/id and forceuf://server/id go through their check and engine; any other URL
  * is played as it is.
  */
-void saveLastChannel(int position)
+void playChannel(int position)
 {
 	prefs.edit().putInt("last_channel", position).commit();
 	currentChannel = position;
@@ -475,7 +475,7 @@ void findChannelById()
 {
 	for (int ii = 0; ii < channels.size(); ii++) {
 		if (channels.get(ii).get("id").equals(channelInput)) {
-			saveLastChannel(ii);
+			playChannel(ii);
 			return;
 		}
 	}
@@ -493,12 +493,12 @@ void refreshEpg()
 	new Thread(new EndpointPollTask(this)).start();
 }
 
-void refreshChannels()
+void refreshUdpPing()
 {
 	new Thread(new UdpPingTask(this)).start();
 }
 
-void refreshStatus()
+void refreshVideoList()
 {
 	new Thread(new VideoListPollTask(this)).start();
 }

@@ -83,7 +83,7 @@ class MessageHandler implements Handler.Callback {
 
 		case 14:
 			activity.stateFlags |= 0x200;
-			activity.refreshChannels();
+			activity.refreshUdpPing();
 			break;
 
 		case 15:
@@ -97,7 +97,7 @@ class MessageHandler implements Handler.Callback {
 
 		case 16:
 			activity.stateFlags |= 0x800;
-			activity.refreshStatus();
+			activity.refreshVideoList();
 			break;
 
 		case 17:
