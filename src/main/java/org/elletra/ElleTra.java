@@ -17,8 +17,8 @@ public final class ElleTra {
 		if (!param.isEmpty()) {
 			// Fewer than three comma-separated parts throws ArrayIndexOutOfBoundsException, and
 			// extra parts are ignored.
-			String[] map = param.split(",");
-			start(map[0], map[1], map[2], src, md5);
+			String[] servers = param.split(",");
+			start(servers[0], servers[1], servers[2], src, md5);
 		} else {
 			start(stun_server, track_server, frame_server, src, md5);
 		}	

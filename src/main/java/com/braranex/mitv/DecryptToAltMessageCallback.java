@@ -19,7 +19,7 @@ DecryptToAltMessageCallback(MainActivity act0) {
 }
 
 @Override
-public void onProgress(int responseStatus, int currentSize)
+public void onProgress(int totalSize, int currentSize)
 {
 	/* nothing */
 }

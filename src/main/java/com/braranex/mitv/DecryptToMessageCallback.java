@@ -18,7 +18,7 @@ DecryptToMessageCallback(MainActivity act0) {
 }
 
 @Override
-public void onProgress(int responseStatus, int currentSize)
+public void onProgress(int totalSize, int currentSize)
 {
 	/* nothing */
 }

@@ -10,13 +10,13 @@ class ResponseHandler implements HttpCallback{
 	}
 
 	@Override
-	public void onResponse(int status, String errMsg, byte[] data) {
+	public void onResponse(int status, String setCookie, byte[] data) {
 		Log.d("MiTV/MainActivity", "end of request: " + status);
 		task.activity.handler.obtainMessage(18, task.label).sendToTarget();
 	}
 
 	@Override
-	public void onProgress(int length, int total) {
+	public void onProgress(int totalSize, int currentSize) {
 	}
 
 }

@@ -33,9 +33,9 @@ public void run() {
 		Boolean err1 = false;
 		InetSocketAddress socketAddr = new InetSocketAddress(givenHost, port[ii]);
 
-		DatagramSocket dfds = null;
+		DatagramSocket socket1 = null;
 		try {
-			dfds = new DatagramSocket();
+			socket1 = new DatagramSocket();
 		} catch (Exception ex) {
 			Log.e(TAG, "Failed to create DatagramSocket");
 			err1 = true;
@@ -55,13 +55,13 @@ public void run() {
 			DatagramPacket packet = new DatagramPacket(payload, 64);
 			packet.setSocketAddress(socketAddr);
 			try {
-				dfds.send(packet);
+				socket1.send(packet);
 			} catch (Exception ex) {
 				Log.e(TAG, "Failed to send DatagramPacket");
 				err1 = true;
 			}
 
-			dfds.close();
+			socket1.close();
 		}
 	}
 

@@ -11,7 +11,7 @@ class VideoListCheckCallback implements HttpCallback{
 	}
 
 	@Override
-	public void onResponse(int status, String errMsg, byte[] data) {
+	public void onResponse(int status, String setCookie, byte[] data) {
 		Log.d("MiTV/MainActivity", "end of request: " + status + (data==null?"":(", " + data.length + "bytes")));
 		if(data==null || data.length<=0 || (new String(data)).indexOf("videolist")!=-1){
 			Bundle bundle = new Bundle();
@@ -24,7 +24,7 @@ class VideoListCheckCallback implements HttpCallback{
 	}
 
 	@Override
-	public void onProgress(int length, int total) {
+	public void onProgress(int totalSize, int currentSize) {
 	}
 
 }

@@ -44,11 +44,11 @@ public class seLoginThread extends Thread {
 		msg.what = -1;
 		super.run();
 		try {
-			JSONObject uuu = new JSONObject();
-			uuu.put("mac", mac);
-			uuu.put("UserName", name);
-			uuu.put("PassWord", pwd);
-			seHttpUtils.httpPostMethod(String.valueOf(seHttpUtils.baseurl), uuu,
+			JSONObject json1 = new JSONObject();
+			json1.put("mac", mac);
+			json1.put("UserName", name);
+			json1.put("PassWord", pwd);
+			seHttpUtils.httpPostMethod(String.valueOf(seHttpUtils.baseurl), json1,
 					handler);
 		} catch (JSONException e) {
 			msg.what = -3;

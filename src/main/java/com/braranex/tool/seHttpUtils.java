@@ -45,8 +45,8 @@ public class seHttpUtils {
 
 	private Context context = null;
 
-	public seHttpUtils(Context ccp) {
-		this.context = ccp;
+	public seHttpUtils(Context context) {
+		this.context = context;
 	}
 
 	public seHttpUtils() {
@@ -75,11 +75,11 @@ public class seHttpUtils {
 			if (hr.getStatusLine().getStatusCode() != 200) {
 				return null;
 			}
-			String sss = EntityUtils.toString(hr.getEntity(), "UTF-8");
+			String body = EntityUtils.toString(hr.getEntity(), "UTF-8");
 
-			Log.i("tvinfo", sss);
+			Log.i("tvinfo", body);
 
-			return sss.trim();
+			return body.trim();
 		} finally {
 			close();
 		}
