@@ -11,7 +11,7 @@ class ChannelSelectListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	public void onItemSelected(AdapterView parent, View view, int pos, long id) {
-		activity.sendNotifyDelay(0x2710);
+		activity.sendNotifyDelay(10000);
 	}
 
 	public void onNothingSelected(AdapterView parent) {

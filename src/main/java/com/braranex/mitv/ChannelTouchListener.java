@@ -11,7 +11,7 @@ class ChannelTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.sendNotifyDelay(0x2710);
+		activity.sendNotifyDelay(10000);
 		return false;
 	}
 }

@@ -113,7 +113,7 @@ public static String getStringFromJson (JSONObject object, String keyName, Strin
 	try {
 		value1 = object.getString(keyName);
 	} catch (Exception ex) {
-		Log.d(TAG, "getBoolean failed: " +keyName);
+		Log.d(TAG, "getString failed: " +keyName);
 		value1 = defValue;
 	}
 	return (value1);
@@ -187,8 +187,7 @@ public static String toHex(byte[] data, boolean lowCase)
 		// gives indexes 0xA and 0xB, so "AB".
 		int idx1 = ((current1 >> 4) & 0xf);
 		int idx2 = (current1 & 0xf);
-		String part1 = ret1 + hexText.charAt(idx1);
-		ret1 = part1 + hexText.charAt(idx2);
+		ret1 = ret1 + hexText.charAt(idx1) + hexText.charAt(idx2);
 	}
 
 	return (ret1);
@@ -491,7 +490,7 @@ public static byte[] httpRequest(String url, ArrayList headers, byte[] dataBody,
 							try {
 								baos.close();
 							} catch (Exception ex) {
-								Log.e(TAG, "Faled to close output buffer");
+								Log.e(TAG, "Failed to close output buffer");
 								err1 = true;
 							}
 

@@ -54,10 +54,10 @@ class SettingsSaveListener implements View.OnClickListener {
 		editor.putInt("subtitle_text_encoding", spinner.getSelectedItemPosition());
 
 		check = ((CheckBox)activity.findViewById(R.id.enable_frame_skip)).isChecked();
-		editor.putBoolean("enable_frame_skip", Boolean.valueOf(check));
+		editor.putBoolean("enable_frame_skip", check);
 
 		check = ((CheckBox)activity.findViewById(R.id.enable_time_stretching_audio)).isChecked();
-		editor.putBoolean("enable_time_stretching_audio", Boolean.valueOf(check));
+		editor.putBoolean("enable_time_stretching_audio", check);
 
 		editor.commit();
 

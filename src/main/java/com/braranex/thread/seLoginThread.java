@@ -48,7 +48,7 @@ public class seLoginThread extends Thread {
 			json1.put("mac", mac);
 			json1.put("UserName", name);
 			json1.put("PassWord", pwd);
-			seHttpUtils.httpPostMethod(String.valueOf(seHttpUtils.baseurl), json1,
+			seHttpUtils.httpPostMethod(seHttpUtils.baseurl, json1,
 					handler);
 		} catch (JSONException e) {
 			msg.what = -3;
